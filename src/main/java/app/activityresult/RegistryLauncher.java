@@ -1,0 +1,45 @@
+package app.activityresult;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public final class RegistryLauncher extends c_2 {
+
+    public final int kind;
+    public final e.b_2 contract;
+    public final String key;
+    public final h_2 registry;
+
+    public RegistryLauncher(h_2 activityResultRegistry, String str, e.b_2 activityResultContract, int kind) {
+        this.kind = kind;
+        this.registry = activityResultRegistry;
+        this.key = str;
+        this.contract = activityResultContract;
+    }
+
+    // Both kinds launch the same way.
+    @Override
+    public final void a(Object obj) {
+        h_2 activityResultRegistry = this.registry;
+        ArrayList arrayList = activityResultRegistry.d;
+        LinkedHashMap linkedHashMap = activityResultRegistry.b;
+        String str = this.key;
+        // The request code is looked up by key. With no entry, launch throws below.
+        Object obj2 = linkedHashMap.get(str);
+        e.b_2 contract = this.contract;
+        if (obj2 != null) {
+            int intValue = ((Number) obj2).intValue();
+            // The key is recorded as in flight before launching and removed again if the launch
+            // throws, so a failed launch leaves no pending key behind.
+            arrayList.add(str);
+            try {
+                activityResultRegistry.b(intValue, contract, obj);
+                return;
+            } catch (Exception e) {
+                arrayList.remove(str);
+                throw e;
+            }
+        }
+        throw new IllegalStateException(("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + obj + ". You must ensure the ActivityResultLauncher is registered before calling launch().").toString());
+    }
+}
