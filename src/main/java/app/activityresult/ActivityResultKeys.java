@@ -1,6 +1,6 @@
 package app.activityresult;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public final class ActivityResultKeys {
 
     public final ArrayList keys = new ArrayList();
-    public final o_2 lifecycle;
+    public final Lifecycle lifecycle;
 
-    public ActivityResultKeys(o_2 lifecycle) {
+    public ActivityResultKeys(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
     }
 }

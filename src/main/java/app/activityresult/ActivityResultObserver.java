@@ -3,9 +3,11 @@ package app.activityresult;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.os.BundleCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Map;
 
@@ -13,15 +15,15 @@ import java.util.Map;
  * Ties a registered callback to a lifecycle. It is live from ON_START, detached on ON_STOP and
  * unregistered on ON_DESTROY.
  */
-public final class ActivityResultObserver implements t_2 {
+public final class ActivityResultObserver implements LifecycleEventObserver {
 
     public final b_2 callback;
-    public final e.b_2 contract;
+    public final ActivityResultContract contract;
     public final String key;
     public final h_2 registry;
 
 
-    public ActivityResultObserver(h_2 activityResultRegistry, String str, b_2 activityResultCallback, e.b_2 activityResultContract) {
+    public ActivityResultObserver(h_2 activityResultRegistry, String str, b_2 activityResultCallback, ActivityResultContract activityResultContract) {
         this.registry = activityResultRegistry;
         this.key = str;
         this.callback = activityResultCallback;
@@ -29,16 +31,16 @@ public final class ActivityResultObserver implements t_2 {
     }
 
     @Override
-    public final void a(v_2 source, m_2 event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         h_2 activityResultRegistry = this.registry;
         String str = this.key;
         Map map = activityResultRegistry.e;
-        m_2 onStart = m_2.ON_START;
+        Lifecycle.Event onStart = Lifecycle.Event.ON_START;
         if (onStart == event) {
             Bundle bundle = activityResultRegistry.g;
             Map map2 = activityResultRegistry.f;
             b_2 callback = this.callback;
-            e.b_2 contract = this.contract;
+            ActivityResultContract contract = this.contract;
             // The callback becomes live before any held result below is delivered to it.
             map.put(str, new e_2(contract, callback));
             // Deliver a result that arrived while stopped.
@@ -49,21 +51,21 @@ public final class ActivityResultObserver implements t_2 {
             }
             // A result saved in the bundle is removed before delivery, so it reaches the callback
             // once, after the contract parses it.
-            ActivityResult activityResult = (ActivityResult) a.a_2.C(bundle, str);
+            ActivityResult activityResult = BundleCompat.getParcelable(bundle, str, ActivityResult.class);
             if (activityResult != null) {
                 bundle.remove(str);
                 int i = activityResult.resultCode;
                 Intent intent = activityResult.data;
-                callback.a(contract.c(intent, i));
+                callback.a(contract.parseResult(i, intent));
                 return;
             }
             return;
         }
-        if (m_2.ON_STOP == event) {
+        if (Lifecycle.Event.ON_STOP == event) {
             // ON_STOP only drops the live callback. Unlike ON_DESTROY, it leaves the key
             // registered.
             map.remove(str);
-        } else if (m_2.ON_DESTROY == event) {
+        } else if (Lifecycle.Event.ON_DESTROY == event) {
             activityResultRegistry.e(str);
         }
     }

@@ -1,16 +1,18 @@
 package app.activityresult;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public final class RegistryLauncher extends c_2 {
 
     public final int kind;
-    public final e.b_2 contract;
+    public final ActivityResultContract contract;
     public final String key;
     public final h_2 registry;
 
-    public RegistryLauncher(h_2 activityResultRegistry, String str, e.b_2 activityResultContract, int kind) {
+    public RegistryLauncher(h_2 activityResultRegistry, String str, ActivityResultContract activityResultContract, int kind) {
         this.kind = kind;
         this.registry = activityResultRegistry;
         this.key = str;
@@ -26,7 +28,7 @@ public final class RegistryLauncher extends c_2 {
         String str = this.key;
         // The request code is looked up by key. With no entry, launch throws below.
         Object obj2 = linkedHashMap.get(str);
-        e.b_2 contract = this.contract;
+        ActivityResultContract contract = this.contract;
         if (obj2 != null) {
             int intValue = ((Number) obj2).intValue();
             // The key is recorded as in flight before launching and removed again if the launch

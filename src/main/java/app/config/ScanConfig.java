@@ -2,8 +2,8 @@ package app.config;
 
 import android.content.Context;
 
-import attrs.IndexClamp;
-import themes.ThemeValues;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ScanConfig {
     /**
@@ -18,10 +18,10 @@ public final class ScanConfig {
 
     public ScanConfig(Context context) {
         // A missing theme attribute falls back to false for the flag and to 0 for each number.
-        boolean isEnabled = IndexClamp.resolveBoolean(context, 2130903455, false);
-        int timeout = ThemeValues.resolveInt(context, 2130903454, 0);
-        int retries = ThemeValues.resolveInt(context, 2130903453, 0);
-        int items = ThemeValues.resolveInt(context, 2130903328, 0);
+        boolean isEnabled = MaterialAttributes.resolveBoolean(context, 2130903455, false);
+        int timeout = MaterialColors.getColor(context, 2130903454, 0);
+        int retries = MaterialColors.getColor(context, 2130903453, 0);
+        int items = MaterialColors.getColor(context, 2130903328, 0);
         // Density comes from the display metrics, not from the theme.
         float density = context.getResources().getDisplayMetrics().density;
         this.enabled = isEnabled;

@@ -1,6 +1,6 @@
 package app.extras;
 
-import checks.HostAndPlate;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Creating a new instance of this class guarantees a copy of the given extras object. */
 public final class CopiedExtras extends ExtrasBase {
@@ -9,10 +9,9 @@ public final class CopiedExtras extends ExtrasBase {
     }
 
     public CopiedExtras(ExtrasBase initialExtras) {
-        // The null check runs before super(), so a null argument fails before any base state is
-        // set up.
-        HostAndPlate.checkParameterNotNull(initialExtras, "initialExtras");
         super();
+        // A null argument fails here, before anything is copied.
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Copies the entries into this instance's own map, so later puts or removes on either map
         // do not affect the other.
         map.putAll(initialExtras.map);

@@ -1,8 +1,8 @@
 package app.functions;
 
-import lambdas.FunctionType;
+import kotlin.Function;
 
-public interface BinaryFunction extends FunctionType {
+public interface BinaryFunction extends Function {
     /**
      * Takes two untyped arguments and returns an untyped Object that callers cast.
      */

@@ -1,8 +1,8 @@
 package app.functions;
 
-import lambdas.FunctionType;
+import kotlin.Function;
 
-public interface Producer extends FunctionType {
+public interface Producer extends Function {
     /**
      * Takes no arguments and returns an untyped Object that callers must cast.
      */

@@ -1,8 +1,8 @@
 package app.functions;
 
-import lambdas.FunctionType;
+import kotlin.Function;
 
-public interface TernaryFunction extends FunctionType {
+public interface TernaryFunction extends Function {
     /**
      * Takes three untyped arguments and returns an untyped Object that callers cast.
      */

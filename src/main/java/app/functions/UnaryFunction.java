@@ -1,8 +1,8 @@
 package app.functions;
 
-import lambdas.FunctionType;
+import kotlin.Function;
 
-public interface UnaryFunction extends FunctionType {
+public interface UnaryFunction extends Function {
     /**
      * Takes one untyped argument and returns an untyped Object that callers cast.
      */

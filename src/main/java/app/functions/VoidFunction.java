@@ -1,9 +1,9 @@
 package app.functions;
 
-import lambdas.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no method of its own beyond what FunctionType declares.
  */
-public interface VoidFunction extends FunctionType {
+public interface VoidFunction extends Function {
 }

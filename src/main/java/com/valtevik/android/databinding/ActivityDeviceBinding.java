@@ -12,7 +12,7 @@ import com.valtevik.android.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the device layout. Every field is non-null once bind has
@@ -89,40 +89,40 @@ public final class ActivityDeviceBinding {
      */
     public static ActivityDeviceBinding bind(View rootView) {
         int id = R.id.btn_back;
-        ImageButton btnBack = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+        ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (btnBack != null) {
             id = R.id.btn_change;
-            MaterialButton btnChange = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton btnChange = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnChange != null) {
                 id = R.id.btn_gauges;
-                ImageButton btnGauges = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+                ImageButton btnGauges = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnGauges != null) {
                     id = R.id.btn_menu;
-                    ImageButton btnMenu = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+                    ImageButton btnMenu = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                     if (btnMenu != null) {
                         id = R.id.btn_retry;
-                        MaterialButton btnRetry = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+                        MaterialButton btnRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                         if (btnRetry != null) {
                             id = R.id.header;
-                            LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                            LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (header != null) {
                                 id = R.id.layout_error;
-                                LinearLayout layoutError = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                LinearLayout layoutError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (layoutError != null) {
                                     id = R.id.progress;
-                                    LinearProgressIndicator progress = (LinearProgressIndicator) ViewFinder.findChildViewById(rootView, id);
+                                    LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
                                     if (progress != null) {
                                         // The root field is a cast of rootView, not a lookup. A
                                         // non-LinearLayout root throws ClassCastException here.
                                         LinearLayout root = (LinearLayout) rootView;
                                         id = R.id.tv_error;
-                                        TextView tvError = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                        TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvError != null) {
                                             id = R.id.tv_header;
-                                            TextView tvHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                            TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvHeader != null) {
                                                 id = R.id.web_view;
-                                                WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+                                                WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
                                                 if (webView != null) {
                                                     return new ActivityDeviceBinding((LinearLayout) rootView, btnBack, btnChange, btnGauges, btnMenu,
                                                             btnRetry, header, layoutError, progress, root, tvError, tvHeader, webView);

@@ -16,7 +16,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the main layout. All fields are non-null after a
@@ -112,31 +112,31 @@ public final class ActivityMainBinding {
      */
     public static ActivityMainBinding bind(View rootView) {
         int id = R.id.btn_open;
-        MaterialButton btnOpen = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton btnOpen = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (btnOpen != null) {
             id = R.id.btn_scan;
-            MaterialButton btnScan = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton btnScan = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnScan != null) {
                 id = R.id.card_status;
-                MaterialCardView cardStatus = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+                MaterialCardView cardStatus = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                 if (cardStatus != null) {
                     id = R.id.cb_auto_open;
-                    MaterialCheckBox cbAutoOpen = (MaterialCheckBox) ViewFinder.findChildViewById(rootView, id);
+                    MaterialCheckBox cbAutoOpen = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
                     if (cbAutoOpen != null) {
                         id = R.id.controls;
-                        LinearLayout controls = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                        LinearLayout controls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (controls != null) {
                             id = R.id.et_address;
-                            TextInputEditText etAddress = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+                            TextInputEditText etAddress = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                             if (etAddress != null) {
                                 id = R.id.et_password;
-                                TextInputEditText etPassword = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+                                TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                 if (etPassword != null) {
                                     id = R.id.progress;
-                                    LinearProgressIndicator progress = (LinearProgressIndicator) ViewFinder.findChildViewById(rootView, id);
+                                    LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
                                     if (progress != null) {
                                         id = R.id.recycler_devices;
-                                        RecyclerView recyclerDevices = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+                                        RecyclerView recyclerDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                         if (recyclerDevices != null) {
                                             // root is a cast of rootView, not a lookup. If the
                                             // inflated root is not a ConstraintLayout, this throws
@@ -144,19 +144,19 @@ public final class ActivityMainBinding {
                                             // error.
                                             ConstraintLayout root = (ConstraintLayout) rootView;
                                             id = R.id.tv_devices_header;
-                                            TextView tvDevicesHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                            TextView tvDevicesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvDevicesHeader != null) {
                                                 id = R.id.tv_logo;
-                                                TextView tvLogo = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                TextView tvLogo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvLogo != null) {
                                                     id = R.id.tv_networks;
-                                                    TextView tvNetworks = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                    TextView tvNetworks = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvNetworks != null) {
                                                         id = R.id.tv_status;
-                                                        TextView tvStatus = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                        TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvStatus != null) {
                                                             id = R.id.tv_subtitle;
-                                                            TextView tvSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvSubtitle != null) {
                                                                 // The first argument and root refer to the same
                                                                 // view.

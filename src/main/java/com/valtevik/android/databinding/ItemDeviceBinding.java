@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valtevik.android.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single device list item, whose root is a MaterialCardView.
@@ -46,10 +46,10 @@ public final class ItemDeviceBinding {
      */
     public static ItemDeviceBinding bind(View rootView) {
         int id = R.id.tv_detail;
-        TextView tvDetail = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView tvDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvDetail != null) {
             id = R.id.tv_name;
-            TextView tvName = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName != null) {
                 // The root is cast, not looked up. A root that is not a MaterialCardView throws
                 // ClassCastException.

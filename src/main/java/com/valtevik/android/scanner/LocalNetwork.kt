@@ -15,7 +15,7 @@ data class LocalNetwork(val interfaceName: String, val self: Long, val prefixLen
         OTHER("Network"),
     }
 
-    val mask: Long get() = Ipv4.maskFromPrefix(prefixLength)
+    val mask: Long get() = Ipv4.INSTANCE.maskFromPrefix(prefixLength)
     val network: Long get() = self and mask
     /**
      * Counts network and broadcast addresses too; for /24, mask 0xffffff00 gives 0xff + 1 = 256.
@@ -46,7 +46,7 @@ data class LocalNetwork(val interfaceName: String, val self: Long, val prefixLen
             else -> Kind.OTHER
         }
 
-    val label: String get() = "${kind.label} ${Ipv4.toText(self)}/$prefixLength"
+    val label: String get() = "${kind.label} ${Ipv4.INSTANCE.toText(self)}/$prefixLength"
 
     operator fun contains(address: Long): Boolean = (address and mask) == network
 
@@ -79,8 +79,8 @@ data class LocalNetwork(val interfaceName: String, val self: Long, val prefixLen
                     if (!networkInterface.isUp || networkInterface.isLoopback) continue
                     for (address in networkInterface.interfaceAddresses) {
                         val inet = address.address as? Inet4Address ?: continue
-                        val ip = Ipv4.toLong(inet)
-                        if (Ipv4.isLoopback(ip) || Ipv4.isLinkLocal(ip)) continue
+                        val ip = Ipv4.INSTANCE.toLong(inet)
+                        if (Ipv4.INSTANCE.isLoopback(ip) || Ipv4.INSTANCE.isLinkLocal(ip)) continue
                         val prefix = address.networkPrefixLength.toInt()
                         // Prefixes outside 1..30 become 24. /32 would give one host and /0 the
                         // whole address space.

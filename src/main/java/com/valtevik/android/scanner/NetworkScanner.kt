@@ -98,14 +98,15 @@ class NetworkScanner(context: Context) {
      * @param stopWhen return `true` to end the pass on this device.
      * @return Whatever it found, in the order it found it.
      */
-    suspend fun scan(lastSeen: String, password: String, stopWhen: (ValteVikDevice) -> Boolean = { false }): List<ValteVikDevice> = withContext(Dispatchers.Default) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun scan(lastSeen: String?, password: String, stopWhen: (ValteVikDevice) -> Boolean = SwitchCallback(0) as (ValteVikDevice) -> Boolean): List<ValteVikDevice> = withContext(Dispatchers.Default) {
         // This number is checked by publish and by the final Done.
         val myGeneration = generation.incrementAndGet()
         val startedAt = SystemClock.elapsedRealtime()
 
         val networks = LocalNetwork.current()
         val wide = networks.any { it.hasRouter }
-        val plan = AddressPlan.build(networks, Ipv4.parse(lastSeen), wide)
+        val plan = AddressPlan.Companion.build(networks, Ipv4.INSTANCE.parse(lastSeen), wide)
 
         // An empty plan leaves the state at NoNetwork, and no Done is published.
         if (plan.size == 0) {
@@ -136,10 +137,10 @@ class NetworkScanner(context: Context) {
         val sweepJob = launch(Dispatchers.IO) {
             sweeper.sweep(
                 plan.targets,
-                { i -> if (plan.isOnLink(i)) ON_LINK_TIMEOUT_MS else ROUTED_TIMEOUT_MS },
+                { i -> (if (plan.isOnLink(i)) ON_LINK_TIMEOUT_MS else ROUTED_TIMEOUT_MS).toLong() },
                 { !isActive || stopEarly.get() },
                 object : PortSweeper.Listener {
-                    override fun onOpen(ip: Long) = offer(queued, candidates, Ipv4.toText(ip))
+                    override fun onOpen(ip: Long) = offer(queued, candidates, Ipv4.INSTANCE.toText(ip))
 
                     override fun onProgress(scannedAddresses: Int, blockStart: Int) {
                         scanned.set(scannedAddresses); nextIndex.set(blockStart)
@@ -176,7 +177,7 @@ class NetworkScanner(context: Context) {
             }
         }
 
-        discovery.start { host -> offer(queued, candidates, host) }
+        discovery.start { host: String -> offer(queued, candidates, host) }
 
         var cancelled = false
         try {
@@ -247,5 +248,9 @@ class NetworkScanner(context: Context) {
 
         /** Number of workers identifying candidates in parallel. */
         const val MAX_IDENTIFY = 4
+
+        /** The default stop rule of [scan]: no device ends the pass early. */
+        @JvmStatic
+        fun neverStop(device: ValteVikDevice): Boolean = false
     }
 }

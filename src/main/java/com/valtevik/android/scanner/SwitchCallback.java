@@ -2,19 +2,15 @@ package com.valtevik.android.scanner;
 
 import com.valtevik.android.ui.scan.MainActivity;
 
-import context.ContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
-import app.functions.UnaryFunction;
-
-import random.DefaultRandomSource;
-import random.RandomSource;
-
-import runtime.HostAndPlate;
-
-import tasks.TaskElement;
+import kotlinx.coroutines.Job;
 
 // One callback class whose behaviour is chosen by kind.
-public final class SwitchCallback implements UnaryFunction {
+public final class SwitchCallback implements Function1 {
     public final int kind;
 
     public SwitchCallback(int kind) {
@@ -22,7 +18,7 @@ public final class SwitchCallback implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
                 return NetworkScanner.neverStop((ValteVikDevice) value);
@@ -31,13 +27,13 @@ public final class SwitchCallback implements UnaryFunction {
             case 2:
                 return MainActivity.networkSummaryLabel((LocalNetwork) value);
             case 3:
-                HostAndPlate.checkNotNullParameter(value, "");
-                DefaultRandomSource source = RandomSource.DEFAULT;
-                return RandomSource.DEFAULT.generator().nextInt(2147418112) + 65536;
+                Intrinsics.checkNotNullParameter(value, "");
+                Random.Default source = Random.Default;
+                return source.nextInt(2147418112) + 65536;
             default:
-                ContextElement element = (ContextElement) value;
-                if (element instanceof TaskElement) {
-                    return (TaskElement) element;
+                CoroutineContext.Element element = (CoroutineContext.Element) value;
+                if (element instanceof Job) {
+                    return (Job) element;
                 }
                 return null;
         }

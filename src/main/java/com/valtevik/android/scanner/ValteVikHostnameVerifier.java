@@ -6,6 +6,6 @@ import javax.net.ssl.SSLSession;
 public final class ValteVikHostnameVerifier implements HostnameVerifier {
     @Override // javax.net.ssl.HostnameVerifier
     public final boolean verify(String hostname, SSLSession session) {
-        return ValteVikTrust.isDeviceHostname(hostname, session);
+        return ValteVikTrust.INSTANCE.isDevice(session);
     }
 }

@@ -33,7 +33,7 @@ object ValteVikTrust {
     @Volatile
     private var factory: SSLSocketFactory? = null
 
-    val hostnameVerifier: HostnameVerifier = HostnameVerifier { _, session -> isDevice(session) }
+    val hostnameVerifier: HostnameVerifier = ValteVikHostnameVerifier()
 
     fun socketFactory(context: Context): SSLSocketFactory =
         factory ?: synchronized(this) {

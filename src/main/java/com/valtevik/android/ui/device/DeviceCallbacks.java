@@ -2,12 +2,12 @@ package com.valtevik.android.ui.device;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import k1.k_2;
 import k1.l_2;
 import k1.m_2;
-
-import o0.r_2;
-import o0.t1_2;
 
 import o2.z_2;
 
@@ -15,7 +15,7 @@ import o2.z_2;
  * Implements three callback interfaces at once. opCode is fixed at construction and only steers
  * a(), where any value outside 1 to 4 calls e().
  */
-public final class DeviceCallbacks implements r_2, l_2, z_2 {
+public final class DeviceCallbacks implements OnApplyWindowInsetsListener, l_2, z_2 {
 
     public final int opCode;
 
@@ -46,7 +46,7 @@ public final class DeviceCallbacks implements r_2, l_2, z_2 {
     }
 
     @Override
-    public t1_2 f(View view, t1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return DeviceActivity.applyInsets(view, insets);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Shared click listener for the device screen. kind picks which static DeviceActivity handler gets
- * the click, and any kind outside 0 to 3 goes to onOpenClick.
+ * the click, and any kind outside 0 to 3 goes to onGaugesClick.
  */
 public final class DeviceClickListener implements View.OnClickListener {
 
@@ -26,13 +26,13 @@ public final class DeviceClickListener implements View.OnClickListener {
                 DeviceActivity.onRefreshClick(this.activity, view);
                 return;
             case 2:
-                DeviceActivity.onCopyClick(this.activity, view);
+                DeviceActivity.onChangeClick(this.activity, view);
                 return;
             case 3:
-                DeviceActivity.onShareClick(this.activity, view);
+                DeviceActivity.onMenuClick(this.activity, view);
                 return;
             default:
-                DeviceActivity.onOpenClick(this.activity, view);
+                DeviceActivity.onGaugesClick(this.activity, view);
                 return;
         }
     }

@@ -25,9 +25,7 @@ internal class DeviceProxy(context: Context, private val deviceHost: String, pri
     private val app = context.applicationContext
     private val server = ServerSocket()
     @Volatile private var stopped = false
-    private val workers = Executors.newCachedThreadPool { runnable ->
-        Thread(runnable, "valtevik-relay").apply { isDaemon = true }
-    }
+    private val workers = Executors.newCachedThreadPool(DeviceThreadFactory())
     private val connectionCounter = AtomicInteger(0)
 
     /**
@@ -150,5 +148,10 @@ internal class DeviceProxy(context: Context, private val deviceHost: String, pri
 
         /** Hôte sous lequel la page du panneau est demandée au relais. */
         const val RELAY_HOST = "127.0.0.2"
+
+        /** Relay threads are daemons, so an open connection never keeps the process alive. */
+        @JvmStatic
+        fun newDaemonThread(runnable: Runnable): Thread =
+            Thread(runnable, "valtevik-relay").apply { isDaemon = true }
     }
 }

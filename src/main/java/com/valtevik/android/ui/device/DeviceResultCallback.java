@@ -2,13 +2,14 @@ package com.valtevik.android.ui.device;
 
 import com.valtevik.android.ui.scan.MainActivity;
 
-import app.activityresult.ActivityResult;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Passes every result to MainActivity.onDeviceResult. target must be a MainActivity or the cast
  * fails.
  */
-public final class DeviceResultCallback implements d.b_2 {
+public final class DeviceResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final Object target;
 
@@ -17,7 +18,7 @@ public final class DeviceResultCallback implements d.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        MainActivity.onDeviceResult((MainActivity) this.target, (ActivityResult) obj);
+    public void onActivityResult(ActivityResult obj) {
+        MainActivity.onDeviceResult((MainActivity) this.target, obj);
     }
 }

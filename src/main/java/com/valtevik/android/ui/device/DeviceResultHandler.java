@@ -1,12 +1,12 @@
 package com.valtevik.android.ui.device;
 
-import b.a0_2;
+import androidx.activity.OnBackPressedCallback;
 
-import app.functions.l_2;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.jvm.functions.Function1;
 
-import r2.h_2;
-
-public final class DeviceResultHandler implements l_2 {
+public final class DeviceResultHandler implements Function1 {
 
     public final int kind;
     public final Object target;
@@ -26,21 +26,21 @@ public final class DeviceResultHandler implements l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
 
-        // kind sets both the branch and the type target must have: DeviceActivity for 0, s2.c_2
+        // kind sets both the branch and the type target must have: DeviceActivity for 0, AbstractCollection
         // for 1, t3.c_2 otherwise. Any other type fails at the cast.
         switch (kind) {
             case 0:
-                return DeviceActivity.onCallback((DeviceActivity) this.target, (a0_2) obj);
+                return DeviceActivity.onCallback((DeviceActivity) this.target, (OnBackPressedCallback) obj);
             case 1:
                 // A collection that contains itself is not printed recursively.
-                return obj == (s2.c_2) this.target ? "(this Collection)" : String.valueOf(obj);
+                return obj == (AbstractCollection) this.target ? "(this Collection)" : String.valueOf(obj);
             default:
                 t3.c_2 handle = (t3.c_2) this.target;
                 Throwable error = (Throwable) obj;
                 handle.c(null);
-                return h_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,49 +6,48 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b2_2;
-import androidx.recyclerview.widget.p0_2;
-import androidx.recyclerview.widget.v_2;
-
-import app.functions.l_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevik.android.R;
 import com.valtevik.android.databinding.ItemDeviceBinding;
 import com.valtevik.android.scanner.ValteVikDevice;
 
-import k3.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List adapter for scanned devices. Rows are diffed with DIFF, and taps and long presses pass the
  * row's device to the two callbacks.
  */
-public final class DeviceAdapter extends p0_2 {
+public final class DeviceAdapter extends ListAdapter {
 
     public static final Companion Companion = new Companion();
     /**
      * Built once in the static block and shared by every adapter and by Companion.getDIFF.
      */
-    private static final v_2 DIFF;
-    private final l_2 onLongPress;
-    private final l_2 onOpen;
+    private static final DiffUtil.ItemCallback DIFF;
+    private final Function1 onLongPress;
+    private final Function1 onOpen;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public final v_2 getDIFF() {
+        public final DiffUtil.ItemCallback getDIFF() {
             return DeviceAdapter.DIFF;
         }
     }
 
-    public DeviceAdapter(l_2 onOpen, l_2 onLongPress) {
+    public DeviceAdapter(Function1 onOpen, Function1 onLongPress) {
         super(DIFF);
         this.onOpen = onOpen;
         this.onLongPress = onLongPress;
     }
 
     @Override
-    public void onBindViewHolder(b2_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // The cast holds because onCreateViewHolder only ever returns Holder.
         onBindViewHolder((Holder) holder, i);
     }
@@ -72,12 +71,12 @@ public final class DeviceAdapter extends p0_2 {
         // Listeners are set again on every bind, so a recycled row reports the device it shows now
         // and not an earlier one.
         holder.getBinding().getRoot().setOnClickListener(view -> {
-            l_2 onOpen = this.onOpen;
-            onOpen.a(device);
+            Function1 onOpen = this.onOpen;
+            onOpen.invoke(device);
         });
         holder.getBinding().getRoot().setOnLongClickListener(view -> {
-            l_2 onLongPress = this.onLongPress;
-            onLongPress.a(device);
+            Function1 onLongPress = this.onLongPress;
+            onLongPress.invoke(device);
             // Returning true consumes the long press, so no click follows it.
             return true;
         });
@@ -91,7 +90,7 @@ public final class DeviceAdapter extends p0_2 {
     }
 
     static {
-        v_2 diff = new v_2() {
+        DiffUtil.ItemCallback diff = new DiffUtil.ItemCallback() {
             @Override
             public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 return areContentsTheSame((ValteVikDevice) oldItem, (ValteVikDevice) newItem);
@@ -110,13 +109,13 @@ public final class DeviceAdapter extends p0_2 {
 
             // Two entries are the same device when their hosts match.
             public boolean areItemsTheSame(ValteVikDevice oldItem, ValteVikDevice newItem) {
-                return m_2.Z(oldItem.getHost(), newItem.getHost());
+                return Intrinsics.areEqual(oldItem.getHost(), newItem.getHost());
             }
         };
         DIFF = diff;
     }
 
-    public static final class Holder extends b2_2 {
+    public static final class Holder extends RecyclerView.ViewHolder {
         private final ItemDeviceBinding binding;
 
         public Holder(ItemDeviceBinding binding) {

@@ -2,7 +2,6 @@ package com.valtevik.android.ui.scan
 
 import com.valtevik.android.scanner.ValteVikDevice
 import com.valtevik.android.scanner.NetworkScanner
-import k3.m_2
 
 /**
  * Live scan finds at the top, then saved devices whose host is not among
@@ -18,7 +17,7 @@ internal fun combineDevices(
         is NetworkScanner.State.Done -> state.found
         else -> emptyList()
     }
-    // Finds keep their order and any duplicates. A saved device is dropped when m_2.Z holds for
-    // its host and a find's host.
-    return found + known.filterNot { dev -> found.any { m_2.Z(it.host, dev.host) } }
+    // Finds keep their order and any duplicates. A saved device is dropped when its host equals a
+    // find's host.
+    return found + known.filterNot { dev -> found.any { it.host == dev.host } }
 }

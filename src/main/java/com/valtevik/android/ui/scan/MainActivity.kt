@@ -3,10 +3,13 @@ package com.valtevik.android.ui.scan
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.content.DialogInterface
 import android.view.View
+import android.widget.CompoundButton
 import android.view.inputmethod.EditorInfo
 
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -23,7 +26,9 @@ import com.valtevik.android.databinding.ActivityMainBinding
 import com.valtevik.android.scanner.ValteVikDevice
 import com.valtevik.android.scanner.LocalNetwork
 import com.valtevik.android.scanner.NetworkScanner
+import com.valtevik.android.scanner.SwitchCallback
 import com.valtevik.android.ui.device.DeviceActivity
+import com.valtevik.android.ui.device.DeviceResultCallback
 
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -47,9 +52,7 @@ class MainActivity : AppCompatActivity() {
      * result code is ignored, so any return, including back, notifies the view model.
      */
     private val deviceScreen =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            vm.onReturnedFromDevice()
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DeviceResultCallback(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and setContentView so the window draws behind the system
@@ -76,17 +79,12 @@ class MainActivity : AppCompatActivity() {
             insets
         }
 
-        adapter = DeviceAdapter(
-            onSelect = { vm.select(it) },
-            onForget = { confirmForget(it) },
-        )
+        adapter = DeviceAdapter(ScanActivityFunction(this, 0), ScanActivityFunction(this, 1))
         binding.recyclerDevices.layoutManager = LinearLayoutManager(this)
         binding.recyclerDevices.adapter = adapter
 
-        binding.btnScan.setOnClickListener {
-            if (vm.isScanning) vm.cancelScan() else vm.startScan()
-        }
-        binding.btnOpen.setOnClickListener { openTyped() }
+        binding.btnScan.setOnClickListener(ScanClickListener(this, 0))
+        binding.btnOpen.setOnClickListener(ScanClickListener(this, 1))
         binding.etAddress.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 openTyped()
@@ -101,13 +99,15 @@ class MainActivity : AppCompatActivity() {
         // echo back into setPassword. The checkbox below follows the same order.
         binding.etPassword.setText(vm.password)
         binding.etPassword.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) = vm.setPassword(s?.toString().orEmpty())
+            override fun afterTextChanged(s: Editable?) {
+                vm.password = s?.toString().orEmpty()
+            }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         binding.cbAutoOpen.isChecked = vm.autoOpen
-        binding.cbAutoOpen.setOnCheckedChangeListener { _, checked -> vm.setAutoOpen(checked) }
+        binding.cbAutoOpen.setOnCheckedChangeListener(ScanCheckedListener(this, 0))
 
         lifecycleScope.launch {
             // Collection runs only while STARTED. Events such as OpenDevice are therefore not
@@ -200,13 +200,13 @@ class MainActivity : AppCompatActivity() {
         // well.
         if (networks.isEmpty()) return ""
         val note = getString(if (wideSweep) R.string.wide_sweep_note else R.string.hotspot_only_note)
-        val list = networks.joinToString(", ") { it.label }
+        val list = networks.joinToString(", ", transform = SwitchCallback(1) as (LocalNetwork) -> CharSequence)
         return getString(R.string.networks_prefix, list) + "\n" + note
     }
 
     private fun networksSummary(networks: List<LocalNetwork>): String =
         if (networks.isEmpty()) getString(R.string.no_network_short)
-        else networks.joinToString(", ") { it.label }
+        else networks.joinToString(", ", transform = SwitchCallback(2) as (LocalNetwork) -> CharSequence)
 
     private fun openTyped() = vm.openTyped(binding.etAddress.text?.toString().orEmpty())
 
@@ -214,8 +214,43 @@ class MainActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.forget_title, device.displayName))
             .setMessage(device.host)
-            .setPositiveButton(R.string.forget) { _, _ -> vm.forget(device) }
+            .setPositiveButton(R.string.forget, ScanDialogClickListener(this, device))
             .setNegativeButton(R.string.cancel, null)
             .show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onScanButtonClick(activity: MainActivity, view: View) {
+            if (activity.vm.isScanning) activity.vm.cancelScan() else activity.vm.startScan()
+        }
+
+        @JvmStatic
+        fun onOpenButtonClick(activity: MainActivity, view: View) = activity.openTyped()
+
+        @JvmStatic
+        fun onAutoOpenChanged(activity: MainActivity, button: CompoundButton, checked: Boolean) {
+            activity.vm.autoOpen = checked
+        }
+
+        @JvmStatic
+        fun onForgetConfirmed(activity: MainActivity, device: ValteVikDevice, dialog: DialogInterface, which: Int) =
+            activity.vm.forget(device)
+
+        @JvmStatic
+        fun onDeviceSelect(activity: MainActivity, device: ValteVikDevice): Any = activity.vm.select(device)
+
+        @JvmStatic
+        fun onDeviceForget(activity: MainActivity, device: ValteVikDevice): Any = activity.confirmForget(device)
+
+        /** Any return from a device screen, back included, whatever its result code. */
+        @JvmStatic
+        fun onDeviceResult(activity: MainActivity, result: ActivityResult) = activity.vm.onReturnedFromDevice()
+
+        @JvmStatic
+        fun networkLabel(network: LocalNetwork): String = network.label
+
+        @JvmStatic
+        fun networkSummaryLabel(network: LocalNetwork): String = network.label
     }
 }

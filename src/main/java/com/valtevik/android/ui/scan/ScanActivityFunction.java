@@ -1,6 +1,6 @@
 package com.valtevik.android.ui.scan;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.valtevik.android.scanner.ValteVikDevice;
 
@@ -8,7 +8,7 @@ import com.valtevik.android.scanner.ValteVikDevice;
  * Device callback for the scan list. kind 0 selects the device and any other kind forgets it. The
  * input must be an ValteVikDevice.
  */
-public final class ScanActivityFunction implements l_2 {
+public final class ScanActivityFunction implements Function1 {
 
     public final int kind;
     public final MainActivity activity;
@@ -20,7 +20,7 @@ public final class ScanActivityFunction implements l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
 
         switch (this.kind) {
             case 0:

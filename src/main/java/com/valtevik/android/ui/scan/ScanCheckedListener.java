@@ -3,8 +3,6 @@ package com.valtevik.android.ui.scan;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 /**
  * callback must be a MainActivity for kind 0 and a Chip for any other kind. A mismatched type
  * fails at the cast.

@@ -8,15 +8,14 @@ import com.valtevik.android.data.KnownDevices
 import com.valtevik.android.scanner.ValteVikDevice
 import com.valtevik.android.scanner.HostText
 import com.valtevik.android.scanner.NetworkScanner
-import k3.m_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -98,7 +97,7 @@ class ScanViewModel(private val app: Application) : AndroidViewModel(app) {
 
     fun openTyped(text: String) {
         // Text that yields no host is ignored, with no status message.
-        val host = HostText.hostOnly(text) ?: return
+        val host = HostText.INSTANCE.hostOnly(text) ?: return
         job?.cancel()
         job = viewModelScope.launch {
             _statusOverride.value = app.getString(R.string.manual_checking, host)
@@ -157,9 +156,7 @@ class ScanViewModel(private val app: Application) : AndroidViewModel(app) {
         // An empty plate counts as none, so only the host can then match.
         val priorPlate = store.find(last)?.plate?.takeIf { it.isNotEmpty() }
         // Matches the last opened device by host or by plate.
-        val wantLast = { d: ValteVikDevice ->
-            (last != null && m_2.Z(d.host, last)) || (priorPlate != null && m_2.Z(d.plate, priorPlate))
-        }
+        val wantLast = ScanViewModelFunction(last, priorPlate)
         // Only the fallback scan after a failed probe passes a predicate that can ever be true.
         val shouldAutoOpen = { d: ValteVikDevice -> fallbackOffline && wantLast(d) }
         val found = scanner.scan(last, store.password, shouldAutoOpen)
@@ -188,4 +185,10 @@ class ScanViewModel(private val app: Application) : AndroidViewModel(app) {
 
     val isScanning: Boolean get() = scanState.value is NetworkScanner.State.Scanning
 
+    companion object {
+        /** True when [device] is at [host] or carries [plate]; a null host or plate matches nothing. */
+        @JvmStatic
+        fun matchesHostOrPlate(host: String?, plate: String?, device: ValteVikDevice): Boolean =
+            (host != null && device.host == host) || (plate != null && device.plate == plate)
+    }
 }

@@ -1,6 +1,6 @@
 package com.valtevik.android.ui.scan;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.valtevik.android.scanner.ValteVikDevice;
 
@@ -8,7 +8,7 @@ import com.valtevik.android.scanner.ValteVikDevice;
  * Filter predicate over devices. It binds host and token so each device can be tested by
  * ScanViewModel.matchesHostOrPlate.
  */
-public final class ScanViewModelFunction implements l_2 {
+public final class ScanViewModelFunction implements Function1<ValteVikDevice, Boolean> {
 
 
     public final String host;
@@ -20,7 +20,7 @@ public final class ScanViewModelFunction implements l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        return ScanViewModel.matchesHostOrPlate(this.host, this.token, (ValteVikDevice) obj);
+    public final Boolean invoke(ValteVikDevice obj) {
+        return ScanViewModel.matchesHostOrPlate(this.host, this.token, obj);
     }
 }
