@@ -12,6 +12,13 @@ import com.valtevik.android.ui.scan.ScanViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 
 /** The stand-in device's address in the test network namespace (tools/netns/bin/java). */
 val deviceAddress: String get() = System.getenv("VALTEVIK_DEVICE")
@@ -27,8 +34,12 @@ fun waitUntil(seconds: Int = 30, done: () -> Boolean) {
     }
 }
 
-/** Starts the app as the launcher does: the package's launch intent. */
+/**
+ * Starts the app as the launcher does: the package's launch intent. Each test has an Application
+ * of its own, so lifecycle's factory, which keeps the first one it saw, is made anew.
+ */
 fun launchApp(): MainActivity {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     val context = RuntimeEnvironment.getApplication()
     val intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -49,5 +60,46 @@ fun MainActivity.deviceRows(): List<String> {
     return (0 until list.childCount).map { i ->
         val row = list.getChildAt(i)
         row.requireViewById<TextView>(R.id.tv_name).text.toString() + " | " + row.requireViewById<TextView>(R.id.tv_detail).text
+    }
+}
+
+/** Finds the row at [index] of the device list, laid out. */
+fun MainActivity.deviceRow(index: Int): View {
+    deviceRows()
+    return requireViewById<RecyclerView>(R.id.recycler_devices).getChildAt(index)
+}
+
+/**
+ * A TLS peer on [address]:443 holding the key and certificate of the test resource [p12]; it
+ * answers every request with [body]. Close it when done.
+ */
+fun tlsPeer(p12: String, address: String, body: String): ServerSocket {
+    val password = "test".toCharArray()
+    val keys = KeyStore.getInstance("PKCS12").apply { load(object {}.javaClass.getResourceAsStream("/$p12"), password) }
+    val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers
+    val tls = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
+    val server = tls.serverSocketFactory.createServerSocket(443, 16, InetAddress.getByName(address))
+    thread(isDaemon = true) {
+        while (!server.isClosed) {
+            try {
+                server.accept().use { peer ->
+                    val reader = peer.getInputStream().bufferedReader()
+                    while (!reader.readLine().isNullOrEmpty()) continue
+                    val bytes = body.toByteArray()
+                    peer.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: ${bytes.size}\r\n\r\n".toByteArray() + bytes)
+                }
+            } catch (_: Exception) {
+            }
+        }
+    }
+    return server
+}
+
+/** What an HTTP GET of [url] brings back through a plain socket, headers and all ("" for nothing). */
+fun rawGet(url: String): String {
+    val address = java.net.URL(url)
+    return Socket(address.host, address.port).use { socket ->
+        socket.getOutputStream().write("GET ${address.path} HTTP/1.0\r\nHost: ${address.host}\r\n\r\n".toByteArray())
+        socket.getInputStream().readBytes().decodeToString()
     }
 }
