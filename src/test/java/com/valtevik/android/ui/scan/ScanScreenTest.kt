@@ -81,8 +81,10 @@ class ScanScreenTest {
         waitUntil { activity.text(R.id.tv_status).startsWith("No panel on $network (253 addresses in ") }
 
         activity.click(R.id.btn_scan)
-        waitUntil { activity.text(R.id.tv_status).startsWith("Scanning 192.168.43 (this phone's network): ") }
-        assertEquals("Stop", activity.text(R.id.btn_scan))
+        waitUntil {
+            activity.text(R.id.tv_status).startsWith("Scanning 192.168.43 (this phone's network): ") &&
+                activity.text(R.id.btn_scan) == "Stop" && activity.scanState() is NetworkScanner.State.Scanning
+        }
         activity.click(R.id.btn_scan)
         waitUntil { activity.text(R.id.tv_status).startsWith("Stopped after ") }
     }
