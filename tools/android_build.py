@@ -84,9 +84,6 @@ def fix_res(src, dest):
                 text = fix_values(text, macros)
             else:
                 text = replace_macros(text.replace('"@id/', '"@+id/'), macros)
-                text = text.replace("android:lStar=", "app:android_lStar=")
-                if "app:android_lStar" in text and "xmlns:app=" not in text:
-                    text = re.sub(r"(<\w[\w.]*)", r'\1 xmlns:app="http://schemas.android.com/apk/res-auto"', text, 1)
             with open(target, "w", encoding="utf-8") as f:
                 f.write(text)
 
