@@ -7,13 +7,15 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.valtevik.android.scanner.NetworkScanner
+import com.valtevik.android.ui.device.DeviceActivity
 import com.valtevik.android.ui.scan.MainActivity
 import com.valtevik.android.ui.scan.ScanViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
-import java.net.ServerSocket
+import java.io.Closeable
 import java.net.Socket
 import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
@@ -63,6 +65,13 @@ fun MainActivity.deviceRows(): List<String> {
     }
 }
 
+    /** The device screen this activity launched, waiting for it; null when none comes. */
+fun MainActivity.openedDevice(seconds: Int = 15): Intent? {
+    var started: Intent? = null
+    runCatching { waitUntil(seconds) { shadowOf(this).nextStartedActivityForResult?.intent?.also { started = it } != null } }
+    return started?.also { assertEquals(DeviceActivity::class.java.name, it.component?.className) }
+}
+
 /** Finds the row at [index] of the device list, laid out. */
 fun MainActivity.deviceRow(index: Int): View {
     deviceRows()
@@ -71,15 +80,15 @@ fun MainActivity.deviceRow(index: Int): View {
 
 /**
  * A TLS peer on [address]:443 holding the key and certificate of the test resource [p12]; it
- * answers every request with [body]. Close it when done.
+ * answers every request with [body]. Closing it frees the port before it returns.
  */
-fun tlsPeer(p12: String, address: String, body: String): ServerSocket {
+fun tlsPeer(p12: String, address: String, body: String): Closeable {
     val password = "test".toCharArray()
     val keys = KeyStore.getInstance("PKCS12").apply { load(object {}.javaClass.getResourceAsStream("/$p12"), password) }
     val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers
     val tls = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
     val server = tls.serverSocketFactory.createServerSocket(443, 16, InetAddress.getByName(address))
-    thread(isDaemon = true) {
+    val acceptor = thread(isDaemon = true) {
         while (!server.isClosed) {
             try {
                 server.accept().use { peer ->
@@ -92,7 +101,11 @@ fun tlsPeer(p12: String, address: String, body: String): ServerSocket {
             }
         }
     }
-    return server
+    // The listening socket is released only once the blocked accept has returned.
+    return Closeable {
+        server.close()
+        acceptor.join()
+    }
 }
 
 /** What an HTTP GET of [url] brings back through a plain socket, headers and all ("" for nothing). */

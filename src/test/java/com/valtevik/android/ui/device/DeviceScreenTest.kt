@@ -2,7 +2,6 @@ package com.valtevik.android.ui.device
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceError
@@ -15,9 +14,9 @@ import com.valtevik.android.awaitScanEnd
 import com.valtevik.android.deviceAddress
 import com.valtevik.android.deviceRow
 import com.valtevik.android.launchApp
+import com.valtevik.android.openedDevice
 import com.valtevik.android.rawGet
 import com.valtevik.android.tlsPeer
-import com.valtevik.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,9 +38,7 @@ class DeviceScreenTest {
         val scan = launchApp()
         scan.awaitScanEnd()
         scan.deviceRow(0).performClick()
-        var intent: Intent? = null
-        waitUntil { shadowOf(scan).nextStartedActivityForResult?.intent?.also { intent = it } != null }
-        return Robolectric.buildActivity(DeviceActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(DeviceActivity::class.java, scan.openedDevice()).setup()
     }
 
     private val DeviceActivity.web get() = requireViewById<WebView>(R.id.web_view)

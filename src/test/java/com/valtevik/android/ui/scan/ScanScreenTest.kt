@@ -2,7 +2,6 @@ package com.valtevik.android.ui.scan
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
@@ -16,12 +15,12 @@ import com.valtevik.android.deviceAddress
 import com.valtevik.android.deviceRow
 import com.valtevik.android.deviceRows
 import com.valtevik.android.launchApp
+import com.valtevik.android.openedDevice
 import com.valtevik.android.scanState
 import com.valtevik.android.scanner.NetworkScanner
 import com.valtevik.android.scanner.ValteVikDevice
 import com.valtevik.android.text
 import com.valtevik.android.tlsPeer
-import com.valtevik.android.ui.device.DeviceActivity
 import com.valtevik.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,13 +48,6 @@ class ScanScreenTest {
         val before = scanState()
         click(R.id.btn_scan)
         waitUntil { scanState().let { it !== before && it is NetworkScanner.State.Done } }
-    }
-
-    /** The device screen this activity launched, waiting for it; null when none comes. */
-    private fun MainActivity.openedDevice(seconds: Int = 15): Intent? {
-        var started: Intent? = null
-        runCatching { waitUntil(seconds) { shadowOf(this).nextStartedActivityForResult?.intent?.also { started = it } != null } }
-        return started?.also { assertEquals(DeviceActivity::class.java.name, it.component?.className) }
     }
 
     @Test
