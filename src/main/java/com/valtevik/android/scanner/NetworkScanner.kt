@@ -144,7 +144,8 @@ class NetworkScanner(context: Context) {
 
                     override fun onProgress(scannedAddresses: Int, blockStart: Int) {
                         scanned.set(scannedAddresses); nextIndex.set(blockStart)
-                        publish(myGeneration, scanned, plan, nextIndex, networks, wide, found)
+                        // The sweep's last report comes after a cancel too; it must not undo Done.
+                        if (isActive) publish(myGeneration, scanned, plan, nextIndex, networks, wide, found)
                     }
                 },
             )

@@ -79,6 +79,11 @@ class ScanScreenTest {
         }
         activity.click(R.id.btn_scan)
         waitUntil { activity.text(R.id.tv_status).startsWith("Stopped after ") }
+        // The sweep's last progress report, which comes after the stop, leaves it stopped.
+        Thread.sleep(200)
+        waitUntil { true }
+        assertTrue(activity.text(R.id.tv_status).startsWith("Stopped after "))
+        assertEquals("Scan", activity.text(R.id.btn_scan))
     }
 
     @Test
