@@ -65,7 +65,7 @@ fun MainActivity.deviceRows(): List<String> {
     }
 }
 
-    /** The device screen this activity launched, waiting for it; null when none comes. */
+/** The device screen this activity launched, waiting for it; null when none comes. */
 fun MainActivity.openedDevice(seconds: Int = 15): Intent? {
     var started: Intent? = null
     runCatching { waitUntil(seconds) { shadowOf(this).nextStartedActivityForResult?.intent?.also { started = it } != null } }

@@ -144,7 +144,8 @@ class NetworkScanner(context: Context) {
 
                     override fun onProgress(scannedAddresses: Int, blockStart: Int) {
                         scanned.set(scannedAddresses); nextIndex.set(blockStart)
-                        // The sweep's last report comes after a cancel too; it must not undo Done.
+                        // Reports can still come after a cancel (the sweep's last one always does),
+                        // and none may undo the Done.
                         if (isActive) publish(myGeneration, scanned, plan, nextIndex, networks, wide, found)
                     }
                 },
