@@ -12,6 +12,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -27,6 +28,8 @@ internal class DeviceProxy(context: Context, private val deviceHost: String, pri
     @Volatile private var stopped = false
     private val workers = Executors.newCachedThreadPool(DeviceThreadFactory())
     private val connectionCounter = AtomicInteger(0)
+    /** The sockets of the connections being relayed, closed by stop(). */
+    private val connections = ConcurrentHashMap.newKeySet<Socket>()
 
     /**
      * Before start() has bound the socket, this is -1, so pageUrl is only meaningful afterwards.
@@ -60,6 +63,8 @@ internal class DeviceProxy(context: Context, private val deviceHost: String, pri
         // as a stop rather than logged.
         stopped = true
         closeQuietly(server)
+        // Interrupting the workers does not unblock their socket reads; closing the sockets does.
+        connections.forEach(::closeQuietly)
         workers.shutdownNow()
     }
 
@@ -78,11 +83,13 @@ internal class DeviceProxy(context: Context, private val deviceHost: String, pri
     private fun relay(browser: Socket) {
         val id = connectionCounter.incrementAndGet()
         var device: SSLSocket? = null
+        connections.add(browser)
         try {
             browser.tcpNoDelay = true
             device = (ValteVikTrust.socketFactory(app).createSocket() as SSLSocket).apply {
                 useClientMode = true
             }
+            connections.add(device)
             device.connect(InetSocketAddress(deviceHost, devicePort), CONNECT_TIMEOUT_MS)
             device.tcpNoDelay = true
             // On vérifie, avant de relayer le moindre octet, que le pair est bien
@@ -110,6 +117,8 @@ internal class DeviceProxy(context: Context, private val deviceHost: String, pri
         } finally {
             closeQuietly(device)
             closeQuietly(browser)
+            device?.let(connections::remove)
+            connections.remove(browser)
         }
     }
 

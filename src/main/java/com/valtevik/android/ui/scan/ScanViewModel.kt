@@ -107,7 +107,7 @@ class ScanViewModel(private val app: Application) : AndroidViewModel(app) {
                 remember(device)
                 open(device)
             } else {
-                // The failure text stays until the next scan or check clears or replaces it.
+                // The failure text stays until the next scan, check or Stop clears or replaces it.
                 _statusOverride.value = app.getString(R.string.manual_failed, host)
             }
         }
@@ -126,6 +126,8 @@ class ScanViewModel(private val app: Application) : AndroidViewModel(app) {
 
     fun cancelScan() {
         job?.cancel()
+        // A host check cancelled here leaves no checking text behind.
+        _statusOverride.value = null
     }
 
     fun onReturnedFromDevice() {
