@@ -3,6 +3,7 @@ package app.activityresult;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.os.BundleCompat;
 import androidx.lifecycle.Lifecycle;
@@ -17,13 +18,13 @@ import java.util.Map;
  */
 public final class ActivityResultObserver implements LifecycleEventObserver {
 
-    public final b_2 callback;
+    public final ActivityResultCallback callback;
     public final ActivityResultContract contract;
     public final String key;
     public final h_2 registry;
 
 
-    public ActivityResultObserver(h_2 activityResultRegistry, String str, b_2 activityResultCallback, ActivityResultContract activityResultContract) {
+    public ActivityResultObserver(h_2 activityResultRegistry, String str, ActivityResultCallback activityResultCallback, ActivityResultContract activityResultContract) {
         this.registry = activityResultRegistry;
         this.key = str;
         this.callback = activityResultCallback;
@@ -39,7 +40,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
         if (onStart == event) {
             Bundle bundle = activityResultRegistry.g;
             Map map2 = activityResultRegistry.f;
-            b_2 callback = this.callback;
+            ActivityResultCallback callback = this.callback;
             ActivityResultContract contract = this.contract;
             // The callback becomes live before any held result below is delivered to it.
             map.put(str, new e_2(contract, callback));
@@ -47,7 +48,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
             if (map2.containsKey(str)) {
                 Object obj2 = map2.get(str);
                 map2.remove(str);
-                callback.a(obj2);
+                callback.onActivityResult(obj2);
             }
             // A result saved in the bundle is removed before delivery, so it reaches the callback
             // once, after the contract parses it.
@@ -56,7 +57,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
                 bundle.remove(str);
                 int i = activityResult.resultCode;
                 Intent intent = activityResult.data;
-                callback.a(contract.parseResult(i, intent));
+                callback.onActivityResult(contract.parseResult(i, intent));
                 return;
             }
             return;

@@ -1,5 +1,6 @@
 package app.activityresult;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
 
 /**
@@ -7,9 +8,9 @@ import androidx.activity.result.contract.ActivityResultContract;
  */
 public final class e_2 {
     public final ActivityResultContract contract;
-    public final b_2 callback;
+    public final ActivityResultCallback callback;
 
-    public e_2(ActivityResultContract contract, b_2 callback) {
+    public e_2(ActivityResultContract contract, ActivityResultCallback callback) {
         this.contract = contract;
         this.callback = callback;
     }
