@@ -11,9 +11,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultObserver
+import app.activityresult.ActivityResultRegistry
 import app.activityresult.IntentSenderRequest
 import app.activityresult.RegistryLauncher
-import app.activityresult.h_2
 import app.config.ScanConfig
 import app.extras.CopiedExtras
 import app.extras.EmptyExtras
@@ -42,11 +42,11 @@ class LibraryPartsTest {
     }
 
     /** Registry whose launches are recorded, or fail while [failing]. */
-    private class Registry : h_2() {
+    private class Registry : ActivityResultRegistry() {
         val launched = ArrayList<Pair<Int, Any?>>()
         var failing = false
 
-        override fun b(requestCode: Int, contract: ActivityResultContract<*, *>, input: Any?) {
+        override fun onLaunch(requestCode: Int, contract: ActivityResultContract<*, *>, input: Any?) {
             if (failing) throw IllegalStateException("no activity")
             launched.add(requestCode to input)
         }
@@ -75,25 +75,25 @@ class LibraryPartsTest {
     fun launcherUsesTheKeysRequestCodeAndLeavesNoKeyWhenTheLaunchFails() {
         val registry = Registry()
         val contract = ActivityResultContracts.StartActivityForResult()
-        assertThrows(IllegalStateException::class.java) { RegistryLauncher(registry, "k", contract, 0).a(Intent("x")) }
-        registry.b["k"] = 7
+        assertThrows(IllegalStateException::class.java) { RegistryLauncher(registry, "k", contract, 0).launch(Intent("x")) }
+        registry.keyToRequestCode["k"] = 7
         val input = Intent("x")
-        RegistryLauncher(registry, "k", contract, 0).a(input)
+        RegistryLauncher(registry, "k", contract, 0).launch(input)
         assertEquals(listOf(7 to input), registry.launched)
-        assertEquals(listOf("k"), registry.d)
+        assertEquals(listOf("k"), registry.launchedKeys)
 
-        registry.d.clear()
+        registry.launchedKeys.clear()
         registry.failing = true
-        assertThrows(IllegalStateException::class.java) { RegistryLauncher(registry, "k", contract, 1).a(input) }
-        assertTrue(registry.d.isEmpty())
+        assertThrows(IllegalStateException::class.java) { RegistryLauncher(registry, "k", contract, 1).launch(input) }
+        assertTrue(registry.launchedKeys.isEmpty())
     }
 
     @Test
     fun observerDeliversHeldResultsOnStartAndLetsGoOnStopAndDestroy() {
         val registry = Registry()
-        registry.b["k"] = 7
-        registry.f["k"] = "held"
-        registry.g.putParcelable("k", ActivityResult(Intent("back"), -1))
+        registry.keyToRequestCode["k"] = 7
+        registry.parsedPendingResults["k"] = "held"
+        registry.pendingResults.putParcelable("k", ActivityResult(Intent("back"), -1))
         val received = ArrayList<Any?>()
         val owner = object : LifecycleOwner {
             val registryOfOwner = LifecycleRegistry(this)
@@ -102,19 +102,19 @@ class LibraryPartsTest {
         owner.registryOfOwner.addObserver(ActivityResultObserver(registry, "k", { received.add(it) }, ActivityResultContracts.StartActivityForResult()))
 
         owner.registryOfOwner.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        assertTrue(registry.e.containsKey("k"))
+        assertTrue(registry.keyToCallback.containsKey("k"))
         assertEquals("held", received[0])
         val parsed = received[1] as androidx.activity.result.ActivityResult
         assertEquals(-1 to "back", parsed.resultCode to parsed.data!!.action)
-        assertFalse(registry.f.containsKey("k") || registry.g.containsKey("k"))
+        assertFalse(registry.parsedPendingResults.containsKey("k") || registry.pendingResults.containsKey("k"))
 
         owner.registryOfOwner.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        assertFalse(registry.e.containsKey("k"))
-        assertTrue(registry.b.containsKey("k"))
+        assertFalse(registry.keyToCallback.containsKey("k"))
+        assertTrue(registry.keyToRequestCode.containsKey("k"))
         owner.registryOfOwner.handleLifecycleEvent(Lifecycle.Event.ON_START)
         assertEquals(2, received.size)
         owner.registryOfOwner.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        assertFalse(registry.e.containsKey("k") || registry.b.containsKey("k"))
+        assertFalse(registry.keyToCallback.containsKey("k") || registry.keyToRequestCode.containsKey("k"))
     }
 
     @Test

@@ -21,10 +21,10 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
     public final ActivityResultCallback callback;
     public final ActivityResultContract contract;
     public final String key;
-    public final h_2 registry;
+    public final ActivityResultRegistry registry;
 
 
-    public ActivityResultObserver(h_2 activityResultRegistry, String str, ActivityResultCallback activityResultCallback, ActivityResultContract activityResultContract) {
+    public ActivityResultObserver(ActivityResultRegistry activityResultRegistry, String str, ActivityResultCallback activityResultCallback, ActivityResultContract activityResultContract) {
         this.registry = activityResultRegistry;
         this.key = str;
         this.callback = activityResultCallback;
@@ -33,17 +33,16 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        h_2 activityResultRegistry = this.registry;
+        ActivityResultRegistry activityResultRegistry = this.registry;
         String str = this.key;
-        Map map = activityResultRegistry.e;
-        Lifecycle.Event onStart = Lifecycle.Event.ON_START;
-        if (onStart == event) {
-            Bundle bundle = activityResultRegistry.g;
-            Map map2 = activityResultRegistry.f;
+        Map map = activityResultRegistry.keyToCallback;
+        if (Lifecycle.Event.ON_START == event) {
+            Bundle bundle = activityResultRegistry.pendingResults;
+            Map map2 = activityResultRegistry.parsedPendingResults;
             ActivityResultCallback callback = this.callback;
             ActivityResultContract contract = this.contract;
             // The callback becomes live before any held result below is delivered to it.
-            map.put(str, new e_2(contract, callback));
+            map.put(str, new CallbackAndContract(contract, callback));
             // Deliver a result that arrived while stopped.
             if (map2.containsKey(str)) {
                 Object obj2 = map2.get(str);
@@ -67,7 +66,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
             // registered.
             map.remove(str);
         } else if (Lifecycle.Event.ON_DESTROY == event) {
-            activityResultRegistry.e(str);
+            activityResultRegistry.unregister(str);
         }
     }
 }

@@ -5,14 +5,14 @@ import androidx.activity.result.contract.ActivityResultContract;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class RegistryLauncher extends c_2 {
+public final class RegistryLauncher extends ActivityResultLauncher {
 
     public final int kind;
     public final ActivityResultContract contract;
     public final String key;
-    public final h_2 registry;
+    public final ActivityResultRegistry registry;
 
-    public RegistryLauncher(h_2 activityResultRegistry, String str, ActivityResultContract activityResultContract, int kind) {
+    public RegistryLauncher(ActivityResultRegistry activityResultRegistry, String str, ActivityResultContract activityResultContract, int kind) {
         this.kind = kind;
         this.registry = activityResultRegistry;
         this.key = str;
@@ -21,10 +21,10 @@ public final class RegistryLauncher extends c_2 {
 
     // Both kinds launch the same way.
     @Override
-    public final void a(Object obj) {
-        h_2 activityResultRegistry = this.registry;
-        ArrayList arrayList = activityResultRegistry.d;
-        LinkedHashMap linkedHashMap = activityResultRegistry.b;
+    public final void launch(Object obj) {
+        ActivityResultRegistry activityResultRegistry = this.registry;
+        ArrayList arrayList = activityResultRegistry.launchedKeys;
+        LinkedHashMap linkedHashMap = activityResultRegistry.keyToRequestCode;
         String str = this.key;
         // The request code is looked up by key. With no entry, launch throws below.
         Object obj2 = linkedHashMap.get(str);
@@ -35,7 +35,7 @@ public final class RegistryLauncher extends c_2 {
             // throws, so a failed launch leaves no pending key behind.
             arrayList.add(str);
             try {
-                activityResultRegistry.b(intValue, contract, obj);
+                activityResultRegistry.onLaunch(intValue, contract, obj);
                 return;
             } catch (Exception e) {
                 arrayList.remove(str);

@@ -3,6 +3,6 @@ package app.activityresult;
 /**
  * Starts a request for a result with the given input.
  */
-public abstract class c_2 {
-    public abstract void a(Object input);
+public abstract class ActivityResultLauncher {
+    public abstract void launch(Object input);
 }
