@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ActivityResult implements Parcelable {
-    public static final Parcelable.Creator<ActivityResult> CREATOR = new androidx.fragment.app.b_2(11);
+    public static final Parcelable.Creator<ActivityResult> CREATOR = new ParcelCreator(11);
     public final Intent data;
     public final int resultCode;
 

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class IntentSenderRequest implements Parcelable {
-    public static final Parcelable.Creator<IntentSenderRequest> CREATOR = new androidx.fragment.app.b_2(12);
+    public static final Parcelable.Creator<IntentSenderRequest> CREATOR = new ParcelCreator(12);
     public final Intent fillInIntent;
     /**
      * flagMask selects which intent flags may change and flagValues gives their new values.

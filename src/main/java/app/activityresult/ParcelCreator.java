@@ -1,22 +1,19 @@
-package androidx.fragment.app;
+package app.activityresult;
 
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.activityresult.ActivityResult;
-import app.activityresult.IntentSenderRequest;
-
 /**
  * Parcel creator chosen by kind: 11 reads an ActivityResult, 12 an IntentSenderRequest, each in
  * the order its writeToParcel writes.
  */
-public final class b_2 implements Parcelable.Creator {
+public final class ParcelCreator implements Parcelable.Creator {
 
     public final int kind;
 
-    public b_2(int kind) {
+    public ParcelCreator(int kind) {
         this.kind = kind;
     }
 
