@@ -3,9 +3,9 @@ package com.valtevik.android.ui.scan;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-/** Material's chip, with its checked-change listener in o, where ScanCheckedListener reads it. */
+/** Material's chip, holding the checked-change listener that ScanCheckedListener reads. */
 public class Chip extends com.google.android.material.chip.Chip {
-    public CompoundButton.OnCheckedChangeListener o;
+    public CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
     public Chip(Context context) {
         super(context);

@@ -22,12 +22,12 @@ public final class ScanCheckedListener implements CompoundButton.OnCheckedChange
 
         switch (this.kind) {
             case 0:
-                MainActivity.onAutoOpenChanged((com.valtevik.android.ui.scan.MainActivity) this.callback, compoundButton, z);
+                MainActivity.onAutoOpenChanged((MainActivity) this.callback, compoundButton, z);
                 return;
             default:
-                // Other kinds forward to the chip's own listener held in o, and do nothing while
+                // Other kinds forward to the chip's own checkedChangeListener, and do nothing while
                 // it is unset.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.callback).o;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.callback).checkedChangeListener;
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, z);
                     return;
