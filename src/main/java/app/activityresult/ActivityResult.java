@@ -1,5 +1,6 @@
 package app.activityresult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -25,8 +26,8 @@ public final class ActivityResult implements Parcelable {
         int i = this.resultCode;
         // -1 prints as RESULT_OK and 0 as RESULT_CANCELED. Any other code prints as its number, so
         // 5 gives resultCode=5.
-        if (i != -1) {
-            sb.append(i != 0 ? String.valueOf(i) : "RESULT_CANCELED");
+        if (i != Activity.RESULT_OK) {
+            sb.append(i != Activity.RESULT_CANCELED ? String.valueOf(i) : "RESULT_CANCELED");
         } else {
             sb.append("RESULT_OK");
         }

@@ -3,6 +3,7 @@ package com.valtevik.android.ui.device
 import android.content.Context
 import android.util.Log
 
+import com.valtevik.android.scanner.NetworkScanner
 import com.valtevik.android.scanner.ValteVikTrust
 
 import java.io.Closeable
@@ -21,7 +22,7 @@ import javax.net.ssl.SSLSocket
 /**
  * Relais HTTP -> HTTPS du panneau d'un ValteVik-PCF.
  */
-internal class DeviceProxy(context: Context, private val deviceHost: String, private val devicePort: Int = 443) {
+internal class DeviceProxy(context: Context, private val deviceHost: String, private val devicePort: Int = NetworkScanner.PORT) {
 
     private val app = context.applicationContext
     private val server = ServerSocket()

@@ -58,7 +58,7 @@ public final class DeviceAdapter extends ListAdapter {
         Context context = holder.getBinding().getRoot().getContext();
         // A minimum resolution of 60000 ms reports the seen time in whole minutes or coarser,
         // never in seconds.
-        CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(device.getSeenAt(), System.currentTimeMillis(), 60000);
+        CharSequence relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(device.getSeenAt(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
         holder.getBinding().tvName.setText(device.getDisplayName());
         TextView textView = holder.getBinding().tvDetail;
         // Format arguments in order are host, firmware text and relative seen time, so
