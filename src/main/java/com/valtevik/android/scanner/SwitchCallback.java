@@ -28,12 +28,11 @@ public final class SwitchCallback implements Function1 {
                 return MainActivity.networkSummaryLabel((LocalNetwork) value);
             case 3:
                 Intrinsics.checkNotNullParameter(value, "");
-                Random.Default source = Random.Default;
-                return source.nextInt(2147418112) + 65536;
+                return Random.Default.nextInt(2147418112) + 65536;
             default:
                 CoroutineContext.Element element = (CoroutineContext.Element) value;
                 if (element instanceof Job) {
-                    return (Job) element;
+                    return element;
                 }
                 return null;
         }

@@ -71,12 +71,10 @@ public final class DeviceAdapter extends ListAdapter {
         // Listeners are set again on every bind, so a recycled row reports the device it shows now
         // and not an earlier one.
         holder.getBinding().getRoot().setOnClickListener(view -> {
-            Function1 onOpen = this.onOpen;
-            onOpen.invoke(device);
+            this.onOpen.invoke(device);
         });
         holder.getBinding().getRoot().setOnLongClickListener(view -> {
-            Function1 onLongPress = this.onLongPress;
-            onLongPress.invoke(device);
+            this.onLongPress.invoke(device);
             // Returning true consumes the long press, so no click follows it.
             return true;
         });
@@ -90,7 +88,7 @@ public final class DeviceAdapter extends ListAdapter {
     }
 
     static {
-        DiffUtil.ItemCallback diff = new DiffUtil.ItemCallback() {
+        DIFF = new DiffUtil.ItemCallback() {
             @Override
             public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 return areContentsTheSame((ValteVikDevice) oldItem, (ValteVikDevice) newItem);
@@ -112,7 +110,6 @@ public final class DeviceAdapter extends ListAdapter {
                 return Intrinsics.areEqual(oldItem.getHost(), newItem.getHost());
             }
         };
-        DIFF = diff;
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {
