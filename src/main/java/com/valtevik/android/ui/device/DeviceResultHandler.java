@@ -17,7 +17,7 @@ public final class DeviceResultHandler implements Function1 {
     }
 
     /**
-     * Always takes the last branch of a(). Only the handle is kept and the source argument is not
+     * Always takes invoke()'s last branch. Only the handle is kept and the source argument is not
      * stored.
      */
     public DeviceResultHandler(t3.c_2 handle, t3.b_2 source) {
